@@ -27,6 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,9 +104,7 @@ public class HotTask {
         // The app link uses id while the web link uses userId; callers must pass both, and they
         // may differ.
         String appUrl = "kwai://profile/"+id;
-        // The user id is followed directly by "&et=" with no "?", so everything after it lands in
-        // the path, not the query.
-        String wxUrl = "https://kphshanghai.m.chenzhongtech.com/fw/user/"+userId+"&et=null&timestamp=1582449000000";
+        String wxUrl = "https://kphshanghai.m.chenzhongtech.com/fw/user/"+userId+"?&et=null&timestamp=1582449000000";
         Open(activity, appUrl, wxUrl);
     }
 
@@ -512,22 +512,28 @@ public class HotTask {
         }
 
         try {
-            byte[] data = new byte[1024];
-            FileInputStream inputStream = new FileInputStream(extFle);
-            int len = inputStream.read(data);
-            while (len > 0)
-            {
-                // Each 1024-byte chunk is decoded separately, so a multi-byte character split
-                // across a chunk boundary decodes wrongly.
-                sb.append(new String(data,0,len));
-                len = inputStream.read(data);
-            }
-            inputStream.close();
+            sb.append(ReadStream(new FileInputStream(extFle)));
         }
         catch (Exception e)
         {
         }
         return sb.toString();
+    }
+
+    // Reads the stream to its end and decodes all its bytes at once, so a multi-byte character
+    // that spans two 1024-byte chunks stays whole.
+    private static String ReadStream(InputStream inputStream) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] data = new byte[1024];
+        int len = inputStream.read(data);
+        while (len > 0)
+        {
+            bytes.write(data, 0, len);
+            len = inputStream.read(data);
+        }
+        inputStream.close();
+        return bytes.toString();
     }
 
     public static String HttpPost(String urlPath, Map<String, String> dataMap)
@@ -568,10 +574,8 @@ public class HotTask {
             // 写入请求的字符串
             outputStream.write(postData, 0, postData.length);
 
-            // The response body is never read; the method returns the request body it sent, or ""
-            // on any failure.
-            con.getResponseCode();
-            sb.append(new String(postData, 0, postData.length));
+            // Returns the server's answer, or "" on any failure.
+            sb.append(ReadStream(con.getInputStream()));
         }
         catch (Exception e)
         {
@@ -581,14 +585,13 @@ public class HotTask {
 
     public static double GetDistance(double lat_a,double lng_a, double lat_b, double lng_b)
     {
-        // Haversine formula on a sphere of WGS84 equatorial radius. Radians are cast to float,
-        // which costs precision: at Earth scale, rounding alone can shift the result by metres.
-        float radLat1 = (float) (lat_a * Math.PI / 180.0);
-        float radLat2 = (float) (lat_b * Math.PI / 180.0);
+        // Haversine formula on a sphere of WGS84 equatorial radius, in double throughout.
+        double radLat1 = lat_a * Math.PI / 180.0;
+        double radLat2 = lat_b * Math.PI / 180.0;
         double a = Math.sin((radLat1 - radLat2) / 2);
 
-        float radLng2 = (float) (lng_b * Math.PI / 180.0);
-        float radLng1 = (float) (lng_a * Math.PI / 180.0);
+        double radLng2 = lng_b * Math.PI / 180.0;
+        double radLng1 = lng_a * Math.PI / 180.0;
 
         double b = Math.sin((radLng1 - radLng2) / 2);
 
