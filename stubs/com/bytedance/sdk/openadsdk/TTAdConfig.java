@@ -1,28 +1,18 @@
 // Stand-in for the Pangle (Chuanshanjia) ad SDK, which is not rebuilt here: the settings that
-// ChuanshanjiaHelper passes to TTAdSdk.init. Only the app id and name are kept; the other
-// settings have no effect on the stand-in.
+// ChuanshanjiaHelper passes to TTAdSdk.init. TTAdSdk keeps the config to know it was initialised;
+// the settings themselves have no effect on the stand-in.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
-    final String appId;
-    final String appName;
-
-    private TTAdConfig(Builder builder) {
-        appId = builder.appId;
-        appName = builder.appName;
+    private TTAdConfig() {
     }
 
     public static final class Builder {
-        private String appId;
-        private String appName;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -47,7 +37,7 @@ public final class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }
