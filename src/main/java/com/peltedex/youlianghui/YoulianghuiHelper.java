@@ -48,10 +48,12 @@ public class YoulianghuiHelper {
     }
 
     /**
-     * Detaches any previous banner first, so the holder is never added to two parents.
+     * Detaches any previous banner first, from whichever root holds it, so the holder is never
+     * added to two parents.
      */
     public static void YoulianghuiShowBannerAd(Activity mainActivity, ViewGroup rootView, int index, View bannerView, int topOffset) {
-        YoulianghuiHideBannerAd(mainActivity, rootView);
+        ViewGroup lastRoot = (ViewGroup)m_bannerView.GetRootView().getParent();
+        YoulianghuiHideBannerAd(mainActivity, lastRoot != null ? lastRoot : rootView);
         m_bannerView.SetAdView(bannerView, topOffset);
         rootView.addView(m_bannerView.GetRootView(), index);
     }
@@ -86,7 +88,7 @@ public class YoulianghuiHelper {
     }
 
     /**
-     * Holds the banner view plus a coloured mark view placed behind it at the same offset.
+     * Holds the banner view plus a coloured mark view drawn over it at the same offset.
      */
     public static class BannerAd {
         private FrameLayout m_views;
@@ -136,6 +138,7 @@ public class YoulianghuiHelper {
                             params.gravity = Gravity.TOP;
                             params.topMargin = __marginTop;
                         }
+                        m_markView.requestLayout();
                     }
                 });
             }
@@ -156,6 +159,10 @@ public class YoulianghuiHelper {
             m_adView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A hide before this runs has cleared m_adView, and left no height to copy.
+                    if (m_adView == null) {
+                        return;
+                    }
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m_markView.getLayoutParams();
                     params.height = m_adView.getHeight();
                     m_markView.requestLayout();

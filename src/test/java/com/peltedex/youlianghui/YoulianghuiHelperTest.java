@@ -125,6 +125,27 @@ public class YoulianghuiHelperTest {
         }
     }
 
+    @Test
+    public void bannerMovesFromItsLastRootToANewOne() {
+        View banner = new View(activity);
+
+        YoulianghuiHelper.YoulianghuiShowBannerAd(activity, content, 1, banner, 0);
+        YoulianghuiHelper.YoulianghuiShowBannerAd(activity, group, 0, banner, 0);
+
+        assertSame(group, banner.getParent().getParent());
+        assertEquals(-1, content.indexOfChild((View) banner.getParent()));
+    }
+
+    @Test
+    public void hidingTheBannerBeforeItsMarkIsSizedDoesNotCrash() {
+        YoulianghuiHelper.YoulianghuiShowBannerAd(activity, content, 1, new View(activity), 0);
+        idle();
+        YoulianghuiHelper.YoulianghuiMarkBannerAd(activity, new int[] {10, 20, 30, 40});
+        YoulianghuiHelper.YoulianghuiHideBannerAd(activity, content);
+
+        idle();
+    }
+
     // --- feed ---
 
     private void loadFeed(String posId) {
