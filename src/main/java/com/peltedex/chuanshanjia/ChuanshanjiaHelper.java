@@ -351,6 +351,7 @@ public class ChuanshanjiaHelper {
                             params.topMargin = targetTop;
                             params.width = targetWidth;
                             params.height = targetHeight;
+                            m_layoutCell.requestLayout();
                         }
                     });
                     //save

@@ -258,8 +258,8 @@ public class YoulianghuiHelper {
                 // rectRay is {x, y, w, h} as fractions of __group; y counts from the bottom, so y
                 // 0.25 of 800 px gives a top margin of 600 px.
                 if (m_rectBuff[0] != rectRay[0] || m_rectBuff[1] != rectRay[1] || m_rectBuff[2] != rectRay[2] || m_rectBuff[3] != rectRay[3]) {
-                    // Posted so __group has its laid-out size; the new params take effect on the
-                    // next layout.
+                    // Posted so __group has its laid-out size; requestLayout then applies the new
+                    // params.
                     __group.post(new Runnable() {
                         @Override
                         public void run() {
@@ -273,6 +273,7 @@ public class YoulianghuiHelper {
                             params.topMargin = layoutY;
                             params.width = layoutW;
                             params.height = layoutH;
+                            m_layoutCell.requestLayout();
                         }
                     });
                     m_rectBuff[0] = rectRay[0];
