@@ -44,7 +44,8 @@ public class ChuanshanjiaHelper {
     }
 
     public static void ChuanshanjiaShowSplashAd(Activity __mainActivity, TTSplashAd __splashAd) {
-        Volley.newRequestQueue(__mainActivity);
+        // The queue is stopped at once, so its worker threads end instead of piling up on each show.
+        Volley.newRequestQueue(__mainActivity).stop();
         //hide and del
         ChuanshanjiaHideSplashAd(__mainActivity, __splashAd);
         //show
