@@ -477,12 +477,10 @@ public class HotTask {
             }
         }
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(extFle);
+        try (FileOutputStream outputStream = new FileOutputStream(extFle)) {
             // getBytes() uses the platform default charset, and ReadFile decodes with the same
-            // default.
+            // default. The stream is closed even when the write fails.
             outputStream.write(content.getBytes());
-            outputStream.close();
         }
         catch (Exception e)
         {
@@ -539,6 +537,7 @@ public class HotTask {
     public static String HttpPost(String urlPath, Map<String, String> dataMap)
     {
         StringBuilder sb = new StringBuilder();
+        HttpURLConnection con = null;
         try {
             StringBuffer sb1 = new StringBuffer();
             // Keys are appended as-is; only the values are URL-encoded as UTF-8.
@@ -550,16 +549,17 @@ public class HotTask {
                 }
             }
             // 循环结束后删除最后一个"&"
-            sb1.deleteCharAt(sb1.length() - 1);
-            // A null or empty map leaves sb1 empty; the deleteCharAt above then throws, and the
-            // method returns "" without sending.
+            // A null or empty map leaves sb1 empty, and the post goes out with no body.
+            if (sb1.length() > 0) {
+                sb1.deleteCharAt(sb1.length() - 1);
+            }
             byte[] postData = sb1.toString().getBytes();
 
             URL url = new URL(urlPath);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set, so a stalled read can block the calling thread
-            // indefinitely.
+            con = (HttpURLConnection) url.openConnection();
+            // A server that accepts but stalls gives up after the read timeout.
             con.setConnectTimeout(3000);
+            con.setReadTimeout(3000);
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setRequestMethod("POST");
@@ -573,12 +573,20 @@ public class HotTask {
             OutputStream outputStream = con.getOutputStream();
             // 写入请求的字符串
             outputStream.write(postData, 0, postData.length);
+            outputStream.close();
 
             // Returns the server's answer, or "" on any failure.
             sb.append(ReadStream(con.getInputStream()));
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            // Releases the connection whether the post succeeded or failed.
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return sb.toString();
     }
