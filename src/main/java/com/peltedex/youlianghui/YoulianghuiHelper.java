@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class YoulianghuiHelper {
 
-    private static BannerAd m_bannerView;
+    private static BannerAd m_bannerAd;
     private static FeedAd m_feedAd;
 
     public static void YoulianghuiInit(Activity mainActivity, FrameLayout layout) {
         m_feedAd = new FeedAd(mainActivity, layout);
-        m_bannerView = new BannerAd(mainActivity);
+        m_bannerAd = new BannerAd(mainActivity);
     }
 
     /**
@@ -36,15 +36,15 @@ public class YoulianghuiHelper {
      * fills it and later passes it to YoulianghuiHideSplashAd.
      */
     public static ViewGroup YoulianghuiShowSplashAd(Activity mainActivity) {
-        ViewGroup m_cellView = new FrameLayout(mainActivity);
+        ViewGroup cellView = new FrameLayout(mainActivity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        ((ViewGroup)mainActivity.findViewById(android.R.id.content)).addView(m_cellView, params);
-        return m_cellView;
+        ((ViewGroup)mainActivity.findViewById(android.R.id.content)).addView(cellView, params);
+        return cellView;
     }
 
-    public static void YoulianghuiHideSplashAd(Activity mainActivity, ViewGroup s) {
-        ((ViewGroup)mainActivity.findViewById(android.R.id.content)).removeView(s);
+    public static void YoulianghuiHideSplashAd(Activity mainActivity, ViewGroup cellView) {
+        ((ViewGroup)mainActivity.findViewById(android.R.id.content)).removeView(cellView);
     }
 
     /**
@@ -52,27 +52,27 @@ public class YoulianghuiHelper {
      * added to two parents.
      */
     public static void YoulianghuiShowBannerAd(Activity mainActivity, ViewGroup rootView, int index, View bannerView, int topOffset) {
-        ViewGroup lastRoot = (ViewGroup)m_bannerView.GetRootView().getParent();
+        ViewGroup lastRoot = (ViewGroup)m_bannerAd.GetRootView().getParent();
         YoulianghuiHideBannerAd(mainActivity, lastRoot != null ? lastRoot : rootView);
-        m_bannerView.SetAdView(bannerView, topOffset);
-        rootView.addView(m_bannerView.GetRootView(), index);
+        m_bannerAd.SetAdView(bannerView, topOffset);
+        rootView.addView(m_bannerAd.GetRootView(), index);
     }
 
     public static void YoulianghuiMarkBannerAd(Activity mainActivity, int[] color) {
-        m_bannerView.Mark(color);
+        m_bannerAd.Mark(color);
     }
 
     public static void YoulianghuiHideBannerAd(Activity mainActivity, ViewGroup rootView) {
         // GetRootView always returns the holder, so this check always passes and the holder is
         // removed even when not attached.
-        if (m_bannerView.GetRootView() != null) {
-            rootView.removeView(m_bannerView.GetRootView());
-            m_bannerView.SetAdView(null, 0);
+        if (m_bannerAd.GetRootView() != null) {
+            rootView.removeView(m_bannerAd.GetRootView());
+            m_bannerAd.SetAdView(null, 0);
         }
     }
 
-    public static void YoulianghuiLoadFeedAd(final Activity mainActivity, final ViewGroup __group, final String appId, final int width, final IYLHFeedAdListener callbackFunc) {
-        m_feedAd.TryLoad(mainActivity, __group, appId, width, callbackFunc);
+    public static void YoulianghuiLoadFeedAd(final Activity mainActivity, final ViewGroup __group, final String posId, final int width, final IYLHFeedAdListener callbackFunc) {
+        m_feedAd.TryLoad(mainActivity, __group, posId, width, callbackFunc);
     }
 
     /**
@@ -202,7 +202,7 @@ public class YoulianghuiHelper {
          * Any previous ad is hidden and destroyed before a new request, so only one
          * NativeExpressADView is held at a time.
          */
-        public void TryLoad(final Activity __mainActivity, final ViewGroup __group, final String appId, final int width, final IYLHFeedAdListener __listener) {
+        public void TryLoad(final Activity __mainActivity, final ViewGroup __group, final String posId, final int width, final IYLHFeedAdListener __listener) {
             if (m_finish) {
                 TryHide(__mainActivity, __group, m_target);
                 if (m_target != null) {
@@ -212,7 +212,7 @@ public class YoulianghuiHelper {
                 final float density = __mainActivity.getResources().getDisplayMetrics().density;
                 // The SDK takes width in dp: 1080 px at density 3.0 gives 360; the + 0.5f rounds
                 // to nearest.
-                NativeExpressAD adManager = new NativeExpressAD(__mainActivity, new ADSize((int)(width / density + 0.5f), ADSize.AUTO_HEIGHT), appId, new NativeExpressAD.NativeExpressADListener() {
+                NativeExpressAD adManager = new NativeExpressAD(__mainActivity, new ADSize((int)(width / density + 0.5f), ADSize.AUTO_HEIGHT), posId, new NativeExpressAD.NativeExpressADListener() {
                     // Video ads render only after their video is cached; other ads render at once.
                     // Only the first ad of the list is used.
                     @Override public void onADLoaded(List<NativeExpressADView> list) { m_target = list.get(0); if (m_target.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) { m_target.setMediaListener(new NativeExpressMediaListener() { @Override public void onVideoCached(NativeExpressADView nativeExpressADView) { if (nativeExpressADView != null) nativeExpressADView.render(); } @Override public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) { __listener.OnError(adError.getErrorMsg()); } @Override public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {} @Override public void onVideoStart(NativeExpressADView nativeExpressADView) {} @Override public void onVideoPause(NativeExpressADView nativeExpressADView) {} @Override public void onVideoComplete(NativeExpressADView nativeExpressADView) {} @Override public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {} @Override public void onVideoPageClose(NativeExpressADView nativeExpressADView) {} @Override public void onVideoLoading(NativeExpressADView nativeExpressADView) {} @Override public void onVideoInit(NativeExpressADView nativeExpressADView) {} }); m_target.preloadVideo(); } else { m_target.render(); } }
@@ -247,7 +247,7 @@ public class YoulianghuiHelper {
          * Does nothing until an ad has loaded. m_isShown guards against adding the same views
          * twice.
          */
-        public void TryShow(Activity mainActivity, ViewGroup __group, NativeExpressADView __target, int index, final int topMargin, final int leftMargin, final Boolean align, final float[] rectRay) {
+        public void TryShow(Activity mainActivity, ViewGroup __group, NativeExpressADView __target, int index, final int topMargin, final int leftMargin, final Boolean isTop, final float[] rectRay) {
             if (__target != null) {
                 if (!m_isShown) {
                     __group.addView(m_layout, index);
@@ -285,7 +285,7 @@ public class YoulianghuiHelper {
                 // Same sign rule as the banner: with bottom alignment a negative topMargin becomes
                 // a positive bottom margin.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)__target.getLayoutParams();
-                if (align == false) {
+                if (isTop == false) {
                     params.gravity = Gravity.BOTTOM;
                     params.bottomMargin = -topMargin;
                 } else {
