@@ -341,12 +341,12 @@ public class ChuanshanjiaHelper {
                     __group.post(new Runnable() {
                         @Override
                         public void run() {
-                            int targetLeft = (int)((float)__group.getWidth() * __rectRay[0]);
+                            int targetLeft = (int)(__group.getWidth() * __rectRay[0]);
                             // The rect's y fraction counts up from the bottom, so it is flipped;
                             // e.g. y 0.25 in a 2000px group gives a top margin of 1500px.
-                            int targetTop = (int)((float)__group.getHeight() * (1.f - __rectRay[1]));
-                            int targetWidth = (int)((float)__group.getWidth() * __rectRay[2]);
-                            int targetHeight = (int)((float)__group.getHeight() * __rectRay[3]);
+                            int targetTop = (int)(__group.getHeight() * (1.f - __rectRay[1]));
+                            int targetWidth = (int)(__group.getWidth() * __rectRay[2]);
+                            int targetHeight = (int)(__group.getHeight() * __rectRay[3]);
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) m_layoutCell.getLayoutParams();
                             params.leftMargin = targetLeft;
                             params.topMargin = targetTop;
