@@ -307,7 +307,7 @@ public class HotTask {
 
         Canvas canvas = new Canvas(bitmap);//创建画布
 
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         //文字编辑
         TextPaint textPaint = new TextPaint();
@@ -355,9 +355,7 @@ public class HotTask {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Output is always JPEG at quality 100, so any transparency in the source image is lost.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] result = baos.toByteArray();
-
-		return result;
+        return baos.toByteArray();
     }
 
     /**
@@ -403,10 +401,10 @@ public class HotTask {
                 // applies to very old releases.
                 default:
                     //跳转到应用详情界面
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
